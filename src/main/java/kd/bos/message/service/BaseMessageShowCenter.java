@@ -137,7 +137,7 @@ public class BaseMessageShowCenter implements BaseMessageShow {
 	 * Writes only when no entry exists, so the first recipient list stays for the day. For
 	 * example, users 1 and 2 are stored as the JSON array ["1","2"].
 	 */
-	private void setCache(long msgId, List<Long> userList) {
+	static void setCache(long msgId, List<Long> userList) {
 		String cacheValue = MsgCacheUtil.getString(String.valueOf(msgId));
 		if (cacheValue == null) {
 			String userInfo = SerializationUtils.toJsonString(userList.stream().map(String::valueOf).collect(Collectors.toList()));
@@ -149,7 +149,7 @@ public class BaseMessageShowCenter implements BaseMessageShow {
 	/**
 	 * Like setCache, this keeps the first URL cached for the message id and does not overwrite it.
 	 */
-	private void setUrlCache(long msgId, String url) {
+	static void setUrlCache(long msgId, String url) {
 		String urlCache = MsgCacheUtil.getString(getUrlKey(msgId));
 		if (urlCache == null) {
 			logger.info("BaseMessageShowTop--msgId:" + msgId + "--url:" + url);
@@ -157,7 +157,7 @@ public class BaseMessageShowCenter implements BaseMessageShow {
 		}
 	}
 
-	private String getUrlKey(long msgId) {
+	private static String getUrlKey(long msgId) {
 		return "prompteUrl_" + msgId;
 	}
 

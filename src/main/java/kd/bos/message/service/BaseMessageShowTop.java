@@ -60,27 +60,9 @@ public class BaseMessageShowTop implements BaseMessageShow {
         // Each entry pairs a language code with its user-to-session map, so each language group
         // gets one body in its own language.
         userSessionMap.forEach((lang, userSessionIdsMap) -> {
-            NotificationBody notificationBody = new NotificationBody();
-            notificationBody.setAppId("bos");
-            // If the localized title has no value for this language, the plain title read before
-            // setDefaultLang is used instead; content falls back the same way to getContent().
-            notificationBody.setTitle(ILocalStringUtil.getValueByLang(message.getMessageTitle(), lang, ILocalStringUtil.DEFAULT_SORT, title));
-            notificationBody.setContent(ILocalStringUtil.getValueByLang(message.getMessageContent(), lang, ILocalStringUtil.DEFAULT_SORT, message.getContent()));
-            // The message id becomes the notification id as text, so message 1001 is sent as
-            // "1001".
-            notificationBody.setNotificationId(msgId + "");
+            NotificationBody notificationBody = buildNotificationBody(message, lang, title, ls, NotificationLevel.important);
             notificationBody.setIconType(IconType.Info.toString());
-            notificationBody.setLevel(NotificationLevel.important.getLevel());
             notificationBody.setDuration(duration);
-            notificationBody.setClickClassName(message.getClickClassName());
-            // The resource string is resolved once outside the loop; only its per-language value
-            // is picked here.
-            String buttonName = ls.get(lang);
-
-            NotificationBody.ButtonInfo detailButton = new NotificationBody.ButtonInfo();
-            detailButton.setKey("detail");
-            detailButton.setText(buttonName);
-            notificationBody.addButtonInfo(detailButton);
 
             NotificationFormInfo notificationFormInfo = new NotificationFormInfo();
             notificationFormInfo.setNotification(notificationBody);
@@ -89,6 +71,33 @@ public class BaseMessageShowTop implements BaseMessageShow {
         // Runs after every language group is sent and walks userList, not the session map, so
         // recipients with no open session still get their record updated.
         recordAndCloseMessage(userList, msgId);
+    }
+
+    /**
+     * The body for one language group: app, message id as notification id, title and content in
+     * that language, click class and a detail button, at the given level.
+     */
+    static NotificationBody buildNotificationBody(MessageInfo message, String lang, String title, LocaleString ls, NotificationLevel level) {
+        NotificationBody notificationBody = new NotificationBody();
+        notificationBody.setAppId("bos");
+        // If the localized title has no value for this language, the plain title read before
+        // setDefaultLang is used instead; content falls back the same way to getContent().
+        notificationBody.setTitle(ILocalStringUtil.getValueByLang(message.getMessageTitle(), lang, ILocalStringUtil.DEFAULT_SORT, title));
+        notificationBody.setContent(ILocalStringUtil.getValueByLang(message.getMessageContent(), lang, ILocalStringUtil.DEFAULT_SORT, message.getContent()));
+        // The message id becomes the notification id as text, so message 1001 is sent as
+        // "1001".
+        notificationBody.setNotificationId(message.getId() + "");
+        notificationBody.setLevel(level.getLevel());
+        notificationBody.setClickClassName(message.getClickClassName());
+        // The resource string is resolved once outside the loop; only its per-language value
+        // is picked here.
+        String buttonName = ls.get(lang);
+
+        NotificationBody.ButtonInfo detailButton = new NotificationBody.ButtonInfo();
+        detailButton.setKey("detail");
+        detailButton.setText(buttonName);
+        notificationBody.addButtonInfo(detailButton);
+        return notificationBody;
     }
 
     /**

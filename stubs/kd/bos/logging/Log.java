@@ -1,0 +1,19 @@
+// Stand-in for the platform's Log: writes to standard error.
+package kd.bos.logging;
+
+public class Log {
+
+	private final String name;
+
+	Log(String name) {
+		this.name = name;
+	}
+
+	public void info(String message) {
+		System.err.println("INFO " + name + " " + message);
+	}
+
+	public void info(String message, Throwable t) {
+		info(message + " " + t);
+	}
+}

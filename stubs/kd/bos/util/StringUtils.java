@@ -1,0 +1,5 @@
+// Stand-in for the platform's StringUtils: the commons-lang3 one.
+package kd.bos.util;
+
+public class StringUtils extends org.apache.commons.lang3.StringUtils {
+}
