@@ -99,7 +99,7 @@ public class BaseMessageShowCenter implements BaseMessageShow {
 			
 			NotificationBody.ButtonInfo detailButton = new NotificationBody.ButtonInfo();
 			detailButton.setKey(buttonKey);
-			detailButton.setText((String) buttonNameLocal.get(lang));
+			detailButton.setText(buttonNameLocal.get(lang));
 			detailButton.setStyle(buttonStyle);
 			
 			List<NotificationBody.ButtonInfo> buttonInfos  = notificationBody.getButtonInfo();

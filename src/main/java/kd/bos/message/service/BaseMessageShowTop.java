@@ -128,7 +128,7 @@ public class BaseMessageShowTop implements BaseMessageShow {
             // 缓存有上一条消息，关闭消息气泡
             if (StringUtils.isNotEmpty(msgIdCache) && !msgIdCache.equals(msgId + "")) {
                 // 关闭消息
-                ((IMessageCenterService) ServiceFactory.getService(IMessageCenterService.class)).setMessagePopup(Long.valueOf(msgIdCache), Collections.singletonList(userId), false);
+                ServiceFactory.getService(IMessageCenterService.class).setMessagePopup(Long.valueOf(msgIdCache), Collections.singletonList(userId), false);
             }
             // 缓存记录新消息,一天自动失效
             MsgCacheUtil.putCache(getSendRecordKey(userId), msgId + "", 1, TimeUnit.DAYS);
