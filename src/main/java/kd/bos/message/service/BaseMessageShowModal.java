@@ -136,8 +136,7 @@ public class BaseMessageShowModal implements BaseMessageShow {
 
 	private FormShowParameter buildNoticeFormShowParameter(long msgId) {
 		FormShowParameter fsp = new FormShowParameter();
-		String formId = "msg_notice_modal";
-		fsp.setFormId(formId);
+		fsp.setFormId("msg_notice_modal");
 		fsp.getOpenStyle().setShowType(ShowType.Modal);
 		Map<String, Object> map = new HashMap<>(16);
 
@@ -163,8 +162,7 @@ public class BaseMessageShowModal implements BaseMessageShow {
 		String finalContent = ILocalStringUtil.getValueByLang(messageContent, lang, ILocalStringUtil.DEFAULT_SORT, content);
 
 		FormShowParameter fsp = new FormShowParameter();
-		String formId = "msg_notice_modal";
-		fsp.setFormId(formId);
+		fsp.setFormId("msg_notice_modal");
 		fsp.getOpenStyle().setShowType(ShowType.Modal);
 		Map<String, Object> map = new HashMap<>(16);
 		map.put("message", finalContent);
