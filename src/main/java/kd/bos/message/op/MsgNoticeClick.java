@@ -101,7 +101,7 @@ public class MsgNoticeClick extends AbstractNotificationClick {
 		} else {
 			// 打开任务中心
 			if (formView.getMainView() == null) {
-				formView.openUrl("?formId=wf_msg_center");
+				formView.openUrl("?formId=" + WF_TASKCENTERHOME);
 			} else {
 				Map<String, Object> map = new HashMap<>();
 
