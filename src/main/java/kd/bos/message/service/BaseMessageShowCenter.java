@@ -97,16 +97,16 @@ public class BaseMessageShowCenter implements BaseMessageShow {
 			notificationBody.setTitle(ILocalStringUtil.getValueByLang(message.getMessageTitle(), lang, ILocalStringUtil.DEFAULT_SORT, message.getTitle()));
 			notificationBody.setContent(ILocalStringUtil.getValueByLang(message.getMessageContent(), lang, ILocalStringUtil.DEFAULT_SORT, message.getContent()));
 			
-			NotificationBody.ButtonInfo detailButton = new NotificationBody.ButtonInfo();
-			detailButton.setKey(buttonKey);
-			detailButton.setText(buttonNameLocal.get(lang));
-			detailButton.setStyle(buttonStyle);
+			NotificationBody.ButtonInfo button = new NotificationBody.ButtonInfo();
+			button.setKey(buttonKey);
+			button.setText(buttonNameLocal.get(lang));
+			button.setStyle(buttonStyle);
 			
 			List<NotificationBody.ButtonInfo> buttonInfos  = notificationBody.getButtonInfo();
 			if (buttonInfos != null) {
 				buttonInfos.clear();
 			}
-			notificationBody.addButtonInfo(detailButton);
+			notificationBody.addButtonInfo(button);
 			
 			for (Map.Entry<String, List<String>> userEntry : userSessionIdsMap.entrySet()) {
 				Object sendStatus = MsgLocalCacheUtils.get(msgIdStr);
